@@ -83,13 +83,17 @@ public class PbParser {
             if ((m = PT_MSG_START.matcher(line)).matches()) {   // found start of Message
                 PbMessage msg = new PbMessage();
                 msg.setName(m.group(1));      // trigger side-effect
-                parseMessage(msg, it);
+                if (!line.contains("}")) {    // "message Empty {}" has no body lines
+                    parseMessage(msg, it);
+                }
                 result.getMsgs().add(msg);
             }
             else if ((m = PT_ENUM_START.matcher(line)).matches()) {   // found start of Enum
                 PbEnum e = new PbEnum();
                 e.setName(m.group(1));
-                parseEnum(e, it);
+                if (!line.contains("}")) {
+                    parseEnum(e, it);
+                }
                 result.getEnums().add(e);
             }
         }

@@ -69,6 +69,15 @@ class PbParserTest {
     }
 
     @Test
+    void oneLineBlockEndsOnItsOwnLine() throws Exception {
+        write("box.proto", "enum Color {}", "message Empty {}", "message Box {", "    optional Color color = 1;", "}");
+        PbParseResult result = PbParser.parseDir(dir.toFile());
+        assertEquals(2, result.getMsgs().size());
+        assertEquals(0, find(result, "Empty").getFields().size());
+        assertEquals(PbFieldType.MetaType.ENUM, metaType(find(result, "Box"), "color"));
+    }
+
+    @Test
     void skipsErrorMsgAndNonProtoFiles() throws Exception {
         write("box.proto", "message Box {", "}");
         write("error_msg.proto", "message ErrorRequest {", "}");
