@@ -80,6 +80,11 @@ class MainTest {
                 "  jsonToDto_ItemInfo(dict.getDict(\"weapon\"), dto_weapon);",
                 "  msg->set_allocated_weapon(dto_weapon);",
                 "    ItemInfo *tmp_items = msg->add_items();",
+                "    bool val = dynamic_cast<CCBool *>(tmp_tutorialDone)->getValue();",
+                "    msg->add_tutorialdone(val);",
+                "    msg->add_friendgenders((Gender) val);",
+                "    arr_tutorialDone->addObject(CCBool::create(val));",
+                "  dict.setArray(arr_tutorialDone, \"tutorialDone\");",
                 "CCDictionary* msgToJson_ItemInfo(const ItemInfo *msg) {");
     }
 
@@ -94,7 +99,7 @@ class MainTest {
         assertEquals(Arrays.asList(
                 "var MSG_STATUS_DESC = [];",
                 "MSG_STATUS_DESC[  0] = 'success';",
-                "MSG_STATUS_DESC[  1] = 'unknown error';",
+                "MSG_STATUS_DESC[  1] = 'unknown error, see the server\\'s log';",
                 "MSG_STATUS_DESC[  2] = 'wrong account or password';"), lines("js/MsgStatusDesc.js"));
     }
 

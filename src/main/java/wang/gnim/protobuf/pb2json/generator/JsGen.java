@@ -85,7 +85,8 @@ public class JsGen {
                 Matcher m = p.matcher(line.trim());
                 if (m.matches()) {
                     String statusCode = m.group(1);
-                    String statusDesc = m.group(2).trim();
+                    // Backslashes and apostrophes are escaped so the text stays one JS string.
+                    String statusDesc = m.group(2).trim().replace("\\", "\\\\").replace("'", "\\'");
                     // %3s right-aligns the code in three columns, e.g. MSG_STATUS_DESC[ 12].
                     pw.printf("MSG_STATUS_DESC[%3s] = '%s';%n", statusCode, statusDesc);
                 }

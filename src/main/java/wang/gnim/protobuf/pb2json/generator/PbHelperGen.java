@@ -238,6 +238,9 @@ public class PbHelperGen {
             } else {
                 // repeated
                 switch (metaType) {
+                    case BOOL:
+                        genJsonToMsgXxxImplRepeatedField(printer, field, "bool", "CCBool *", "getValue");
+                        break;
                     case NUMBER:
                     case ENUM:
                         genJsonToMsgXxxImplRepeatedField(printer, field, "double", "CCDouble *", "getValue");
@@ -272,7 +275,10 @@ public class PbHelperGen {
         printer.println("  CCARRAY_FOREACH($arr, $obj) {", tmpArrName, tmpObjName);
         printer.println("    $valType val = dynamic_cast<$objType>($obj)->$getter();",
                 valType, objType, tmpObjName, getter);
-        printer.println("    msg->add_$xxx(val);", field.getName().toLowerCase());
+        // An enum has no implicit conversion from double, so its value is cast as in set_xxx.
+        String val = field.getType().getMetaType() == PbFieldType.MetaType.ENUM
+                ? "(" + field.getType().getName() + ") val" : "val";
+        printer.println("    msg->add_$xxx($val);", field.getName().toLowerCase(), val);
         printer.println("  }");
     }
 
@@ -313,6 +319,10 @@ public class PbHelperGen {
             } else {
                 // repeated
                 switch (metaType) {
+                    case BOOL:
+                        genMsgToJsonXxxImplRepeatedField(printer, field, "bool",
+                                "CCBool::create(val)");
+                        break;
                     case NUMBER:
                     case ENUM:
                         genMsgToJsonXxxImplRepeatedField(printer, field, "double",
